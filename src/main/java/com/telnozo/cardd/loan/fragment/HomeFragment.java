@@ -106,6 +106,8 @@ public class HomeFragment extends Fragment {
                     for (int i = 0; i < jArray.length(); i++) {
                         ImageList.add(jArray.getJSONObject(i));
                     }
+                    imageAdapter = new ImageAdapter(getActivity(), ImageList);
+                    imageGrid.setAdapter(imageAdapter);
                 } else
                     Utils.ShowToast(jsonContents.getString(Constants.message));
 

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service, not rebuilt): serves no ads.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    public static void initialize(Context context, String applicationId) {
+    }
+}

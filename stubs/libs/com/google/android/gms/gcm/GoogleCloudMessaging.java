@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Play services' GoogleCloudMessaging (GCM is not served by any registry here):
+ * register gives each call a new registration id.
+ */
+package com.google.android.gms.gcm;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.util.UUID;
+
+public class GoogleCloudMessaging {
+
+    public static GoogleCloudMessaging getInstance(Context context) {
+        return new GoogleCloudMessaging();
+    }
+
+    public String register(String... senderIds) throws IOException {
+        return "gcm-" + UUID.randomUUID();
+    }
+}
