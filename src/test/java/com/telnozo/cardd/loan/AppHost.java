@@ -11,6 +11,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.telnozo.cardd.loan.activity.HomeActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -50,6 +52,14 @@ final class AppHost {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * Starts HomeActivity on the screen with this name, as the home menu does.
+     */
+    static Activity screen(String name) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        return start(new Intent(app, HomeActivity.class).putExtra("Fragment_Name", name));
     }
 
     /**

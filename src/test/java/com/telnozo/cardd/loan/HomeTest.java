@@ -1,6 +1,7 @@
 package com.telnozo.cardd.loan;
 
 import static com.telnozo.cardd.loan.AppHost.click;
+import static com.telnozo.cardd.loan.AppHost.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +26,6 @@ import android.widget.TextView;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.telnozo.cardd.loan.activity.EarningTransferhistory;
 import com.telnozo.cardd.loan.activity.ExttraActivity;
-import com.telnozo.cardd.loan.activity.HomeActivity;
 import com.telnozo.cardd.loan.activity.MainActivity;
 import com.telnozo.cardd.loan.adapter.ImageAdapter;
 import com.telnozo.cardd.loan.fragment.BalanceFragment;
@@ -59,10 +59,6 @@ public class HomeTest {
     public void setUp() throws Exception {
         AppHost.setUp();
         Preferences.setUserId("U1");
-    }
-
-    private Activity screen(String name) throws Exception {
-        return AppHost.start(new Intent(app, HomeActivity.class).putExtra("Fragment_Name", name));
     }
 
     private static Fragment shown(Activity activity) {

@@ -15,7 +15,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.TextView;
 
-import com.telnozo.cardd.loan.activity.HomeActivity;
 import com.telnozo.cardd.loan.activity.LoginActivity;
 import com.telnozo.cardd.loan.activity.MainActivity;
 import com.telnozo.cardd.loan.activity.TaskWorkActivity;
@@ -44,7 +43,7 @@ public class TaskPushTest {
     }
 
     private Activity screen(int name) throws Exception {
-        return AppHost.start(new Intent(app, HomeActivity.class).putExtra("Fragment_Name", app.getString(name)));
+        return AppHost.screen(app.getString(name));
     }
 
     /**

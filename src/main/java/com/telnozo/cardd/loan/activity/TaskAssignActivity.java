@@ -1,7 +1,6 @@
 package com.telnozo.cardd.loan.activity;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -10,10 +9,8 @@ import android.widget.TextView;
 
 import com.telnozo.cardd.loan.R;
 import com.telnozo.cardd.loan.utils.Constants;
-import com.telnozo.cardd.loan.utils.Preferences;
+import com.telnozo.cardd.loan.utils.ServerRequest;
 import com.telnozo.cardd.loan.utils.Utils;
-
-import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +36,14 @@ public class TaskAssignActivity extends AppCompatActivity implements View.OnClic
         startButton.setOnClickListener(this);
         startButton.setEnabled(false);
         if (Utils.isNetworkAvailable(this, true)) {
-            new TaskAppOperation().execute();
+            new ServerRequest(this, Constants.TaskApp) {
+                @Override
+                protected void onSuccess(JSONObject reply) throws JSONException {
+                    app = reply.getJSONObject(Constants.data);
+                    TaskWorkActivity.showApp(app, appNameText, amountText);
+                    startButton.setEnabled(true);
+                }
+            }.put(Constants.task, task).execute();
         }
     }
 
@@ -49,39 +53,5 @@ public class TaskAssignActivity extends AppCompatActivity implements View.OnClic
         workIntent.putExtra("task", task);
         workIntent.putExtra(Constants.data, app.toString());
         startActivity(workIntent);
-    }
-
-    private class TaskAppOperation extends AsyncTask<Void, Void, String> {
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-            Utils.pdialog(TaskAssignActivity.this);
-        }
-
-        @Override
-        protected String doInBackground(Void... params) {
-            HashMap<String, String> request = new HashMap<>();
-            request.put(Constants.user_unique_id, Preferences.getUserId());
-            request.put(Constants.task, task);
-            return Utils.ResponsePostMethod(Constants.TaskApp, request);
-        }
-
-        @Override
-        protected void onPostExecute(String result) {
-            super.onPostExecute(result);
-            Utils.pdialog_dismiss();
-            try {
-                JSONObject resultObj = new JSONObject(result);
-                if (resultObj.getString(Constants.flag).equals("true")) {
-                    app = resultObj.getJSONObject(Constants.data);
-                    TaskWorkActivity.showApp(app, appNameText, amountText);
-                    startButton.setEnabled(true);
-                } else {
-                    Utils.ShowToast(resultObj.getString(Constants.message));
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
     }
 }

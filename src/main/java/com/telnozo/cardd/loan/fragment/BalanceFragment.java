@@ -1,7 +1,6 @@
 package com.telnozo.cardd.loan.fragment;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -13,10 +12,8 @@ import android.widget.TextView;
 import com.telnozo.cardd.loan.R;
 import com.telnozo.cardd.loan.activity.EarningTransferhistory;
 import com.telnozo.cardd.loan.utils.Constants;
-import com.telnozo.cardd.loan.utils.Preferences;
+import com.telnozo.cardd.loan.utils.ServerRequest;
 import com.telnozo.cardd.loan.utils.Utils;
-
-import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +39,12 @@ public class BalanceFragment extends Fragment implements View.OnClickListener {
         historyButton = (Button) view.findViewById(R.id.btn_history);
         historyButton.setOnClickListener(this);
         if (Utils.isNetworkAvailable(getActivity(), true)) {
-            new BalanceOperation().execute();
+            new ServerRequest(getActivity(), Constants.Balance) {
+                @Override
+                protected void onSuccess(JSONObject reply) throws JSONException {
+                    amountText.setText(reply.getString(amountKey()));
+                }
+            }.execute();
         }
         return view;
     }
@@ -50,36 +52,5 @@ public class BalanceFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         startActivity(new Intent(getActivity(), EarningTransferhistory.class));
-    }
-
-    private class BalanceOperation extends AsyncTask<Void, Void, String> {
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-            Utils.pdialog(getActivity());
-        }
-
-        @Override
-        protected String doInBackground(Void... params) {
-            HashMap<String, String> request = new HashMap<>();
-            request.put(Constants.user_unique_id, Preferences.getUserId());
-            return Utils.ResponsePostMethod(Constants.Balance, request);
-        }
-
-        @Override
-        protected void onPostExecute(String result) {
-            super.onPostExecute(result);
-            Utils.pdialog_dismiss();
-            try {
-                JSONObject resultObj = new JSONObject(result);
-                if (resultObj.getString(Constants.flag).equals("true")) {
-                    amountText.setText(resultObj.getString(amountKey()));
-                } else {
-                    Utils.ShowToast(resultObj.getString(Constants.message));
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.telnozo.cardd.loan.fragment;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -11,11 +10,10 @@ import android.widget.ListView;
 import com.telnozo.cardd.loan.R;
 import com.telnozo.cardd.loan.adapter.TwoLineAdapter;
 import com.telnozo.cardd.loan.utils.Constants;
-import com.telnozo.cardd.loan.utils.Preferences;
+import com.telnozo.cardd.loan.utils.ServerRequest;
 import com.telnozo.cardd.loan.utils.Utils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,44 +30,18 @@ public class GroupFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_group, container, false);
         lvGroup = (ListView) view.findViewById(R.id.lv_group);
         if (Utils.isNetworkAvailable(getActivity(), true)) {
-            new GroupOperation().execute();
-        }
-        return view;
-    }
-
-    private class GroupOperation extends AsyncTask<Void, Void, String> {
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-            Utils.pdialog(getActivity());
-        }
-
-        @Override
-        protected String doInBackground(Void... params) {
-            HashMap<String, String> request = new HashMap<>();
-            request.put(Constants.user_unique_id, Preferences.getUserId());
-            return Utils.ResponsePostMethod(Constants.Group, request);
-        }
-
-        @Override
-        protected void onPostExecute(String result) {
-            super.onPostExecute(result);
-            Utils.pdialog_dismiss();
-            try {
-                JSONObject resultObj = new JSONObject(result);
-                if (resultObj.getString(Constants.flag).equals("true")) {
+            new ServerRequest(getActivity(), Constants.Group) {
+                @Override
+                protected void onSuccess(JSONObject reply) throws JSONException {
                     ArrayList<JSONObject> groupList = new ArrayList<>();
-                    JSONArray jArray = resultObj.getJSONArray(Constants.data);
+                    JSONArray jArray = reply.getJSONArray(Constants.data);
                     for (int i = 0; i < jArray.length(); i++) {
                         groupList.add(jArray.getJSONObject(i));
                     }
                     lvGroup.setAdapter(new TwoLineAdapter(getActivity(), groupList, Constants.user_name, Constants.mobile_no));
-                } else {
-                    Utils.ShowToast(resultObj.getString(Constants.message));
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            }.execute();
         }
+        return view;
     }
 }

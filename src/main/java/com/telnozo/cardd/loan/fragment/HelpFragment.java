@@ -1,6 +1,5 @@
 package com.telnozo.cardd.loan.fragment;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -11,10 +10,8 @@ import android.widget.EditText;
 
 import com.telnozo.cardd.loan.R;
 import com.telnozo.cardd.loan.utils.Constants;
-import com.telnozo.cardd.loan.utils.Preferences;
+import com.telnozo.cardd.loan.utils.ServerRequest;
 import com.telnozo.cardd.loan.utils.Utils;
-
-import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +21,6 @@ import org.json.JSONObject;
  */
 public class HelpFragment extends Fragment implements View.OnClickListener {
     private EditText etHelp;
-    private String helpMessage = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -36,42 +32,17 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        helpMessage = etHelp.getText().toString().trim();
+        String helpMessage = etHelp.getText().toString().trim();
         if (helpMessage.isEmpty()) {
             Utils.ShowToast(getString(R.string.enter_help_message));
         } else if (Utils.isNetworkAvailable(getActivity(), true)) {
-            new SendHelpOperation().execute();
-        }
-    }
-
-    private class SendHelpOperation extends AsyncTask<Void, Void, String> {
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-            Utils.pdialog(getActivity());
-        }
-
-        @Override
-        protected String doInBackground(Void... params) {
-            HashMap<String, String> request = new HashMap<>();
-            request.put(Constants.user_unique_id, Preferences.getUserId());
-            request.put(Constants.help_message, helpMessage);
-            return Utils.ResponsePostMethod(Constants.AddHelp, request);
-        }
-
-        @Override
-        protected void onPostExecute(String result) {
-            super.onPostExecute(result);
-            Utils.pdialog_dismiss();
-            try {
-                JSONObject resultObj = new JSONObject(result);
-                if (resultObj.getString(Constants.flag).equals("true")) {
+            new ServerRequest(getActivity(), Constants.AddHelp) {
+                @Override
+                protected void onSuccess(JSONObject reply) throws JSONException {
                     etHelp.setText("");
+                    Utils.ShowToast(reply.getString(Constants.message));
                 }
-                Utils.ShowToast(resultObj.getString(Constants.message));
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            }.put(Constants.help_message, helpMessage).execute();
         }
     }
 }

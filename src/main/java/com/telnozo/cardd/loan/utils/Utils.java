@@ -32,6 +32,9 @@ import java.util.Scanner;
  * DDINExp font, and the ad slots. Also holds the app's shared static flags.
  */
 public final class Utils {
+    /**
+     * The GCM sender id that GCMIntentService and the registrations use.
+     */
     public static String GOOGLE_SENDER_ID = "0";
     /**
      * Set by the task screen's Install button, cleared by InstallBroadcast when it reports.
