@@ -9,21 +9,21 @@ import com.google.android.gms.tasks.Tasks;
 
 public class FirebaseAuth {
     private static final FirebaseAuth instance = new FirebaseAuth();
-    private String signedInEmail;
 
     public static FirebaseAuth getInstance() {
         return instance;
     }
 
+    /**
+     * Nothing to end: the stand-in keeps no signed-in user.
+     */
     public void signOut() {
-        signedInEmail = null;
     }
 
     public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         if (email.isEmpty() || password.isEmpty()) {
             return Tasks.forException(new IllegalArgumentException("Email and password must not be empty"));
         }
-        signedInEmail = email;
         return Tasks.forResult((AuthResult) new AuthResult() {
         });
     }
