@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -26,8 +27,10 @@ import com.telnozo.cardd.loan.utils.Preferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
@@ -88,9 +91,24 @@ public class LoginTest {
     }
 
     @Test
-    public void resumeAsksForThePhoneStatePermissionWhenRefused() throws Exception {
-        Activity activity = AppHost.launch();
-        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    public void resumeAsksForThePhoneStatePermissionOnceWhenRefused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowTelephonyManager telephony = shadowOf((TelephonyManager) app.getSystemService(TelephonyManager.class));
+        telephony.setReadPhoneStatePermission(false);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        Activity activity = controller.get();
+        String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.READ_PHONE_STATE, permissions[0]);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
+        controller.pause().resume();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        // granted on a device without telephony: no device id, and nothing to ask
+        telephony.setReadPhoneStatePermission(true);
+        assertNull(shadowOf(AppHost.launch()).getLastRequestedPermission());
     }
 
     @Test

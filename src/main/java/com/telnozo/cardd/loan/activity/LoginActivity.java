@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -54,6 +55,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     TextView signInTab, signUpTab;
     View signInIndicator, signUpIndicator;
     private Boolean isPermission;
+    /**
+     * Set by the first READ_PHONE_STATE request, so this screen asks only once: a refusal is not
+     * asked again from its result or on the resume that follows.
+     */
+    private boolean isPermissionAsked;
 
     private void BackCode() {
         finish();
@@ -100,9 +106,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 isPermission = false;
             }
             try {
-                // The per-slot read runs unless both ids are already set. getPhoneCount and
-                // getDeviceId(int) need API 23, and older devices land in the caught errors.
-                if (imei1.isEmpty() || imei2.isEmpty()) {
+                // The per-slot read runs unless both ids are already set; a device without
+                // telephony gives null ids. getPhoneCount and getDeviceId(int) need API 23, and
+                // older devices land in the caught errors.
+                if (TextUtils.isEmpty(imei1) || TextUtils.isEmpty(imei2)) {
                     try {
 
                         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -185,6 +192,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void marshmallowPermission() {
+        if (isPermissionAsked) {
+            return;
+        }
+        isPermissionAsked = true;
         String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE};
 
         // Request code 100 is the one matched in onRequestPermissionsResult.
@@ -273,9 +284,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     imeiNumberGetMethod();
                 } else {
                     try {
+                        // Asked already, so marshmallowPermission leaves the refusal standing.
                         isPermission = false;
-                        String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE};
-                        ActivityCompat.requestPermissions(this, PERMISSIONS, 100);
+                        marshmallowPermission();
                     } catch (StackOverflowError e) {
                         e.printStackTrace();
                     }

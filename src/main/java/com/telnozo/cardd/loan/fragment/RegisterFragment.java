@@ -1,6 +1,5 @@
 package com.telnozo.cardd.loan.fragment;
 
-import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -8,11 +7,11 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.telephony.TelephonyManager;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.Spanned;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -119,8 +118,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         }
         try {
             // imei2 starts empty and a single-SIM device never fills it, so on such devices this
-            // branch runs on every call.
-            if (imei1.isEmpty() || imei2.isEmpty()) {
+            // branch runs on every call. A device without telephony gives null ids.
+            if (TextUtils.isEmpty(imei1) || TextUtils.isEmpty(imei2)) {
                 try {
                     TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                     Log.e("Mobile", "Single or Dula Sim " + tm.getPhoneCount());
@@ -206,11 +205,11 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Request code 100 must match the case handled in onRequestPermissionsResult.
+     * Asks through the LoginActivity that holds this page: the result of request code 100 goes to
+     * that activity, which asks only once, so a refusal is not asked again on each resume.
      */
     public void marshmallowPermission() {
-        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE},
-                100);
+        ((LoginActivity) getActivity()).marshmallowPermission();
     }
 
     /**
@@ -284,8 +283,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 } else {
                     try {
                         isPermission = false;
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE},
-                                100);
+                        marshmallowPermission();
                     } catch (StackOverflowError ignored) {
                         ignored.printStackTrace();
                     }
