@@ -45,7 +45,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                 notificationIntent = new Intent(getApplicationContext(), LoginActivity.class);
             } else {
                 // Type "1" sends "notification" and type "3" sends "wallet" to MainActivity in the
-                // isFromNotification extra.
+                // isFromNotification extra; any other type opens MainActivity on its home.
                 if (type.equals("1")) { //notification
 
                     notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
@@ -54,6 +54,8 @@ public class GCMIntentService extends GCMBaseIntentService {
                     notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
                     notificationIntent.putExtra("isFromNotification", "wallet");
 
+                } else {
+                    notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
                 }
             }
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

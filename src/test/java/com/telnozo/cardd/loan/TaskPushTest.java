@@ -125,6 +125,7 @@ public class TaskPushTest {
     public void pushMessageNotifiesAndItsTapOpensTheScreenOfItsCode() throws Exception {
         assertNotification(push(message("1")).get(0), "Task B credited", MainActivity.class, "notification");
         assertNotification(push(message("3")).get(0), "Task B credited", MainActivity.class, "wallet");
+        assertNotification(push(message("2")).get(0), "Task B credited", MainActivity.class, null);
     }
 
     @Test
