@@ -205,5 +205,7 @@ public class HomeTest {
         Activity main = home(R.id.menu_card);
         assertEquals(MyFragment.class, shown(main).getClass());
         assertEquals(120, ((ImageView) main.findViewById(R.id.yy)).getDrawable().getIntrinsicWidth());
+        main.recreate();
+        AppHost.idle();
     }
 }

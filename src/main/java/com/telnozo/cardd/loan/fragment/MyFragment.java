@@ -20,16 +20,25 @@ public final class MyFragment extends Fragment {
     int imageResId;
 
     /**
-     * text is kept only in this field and is not put in the fragment's arguments.
+     * For the framework, which recreates the fragment from its arguments.
+     */
+    public MyFragment() {
+    }
+
+    /**
+     * text goes into the fragment's arguments, so a recreated fragment shows the same image.
      */
     public MyFragment(String text) {
-        this.text = text;
+        Bundle arguments = new Bundle();
+        arguments.putString("text", text);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my, null);
         imageView = (ImageView) view.findViewById(R.id.yy);
+        text = getArguments().getString("text");
         // text must name a mipmap resource: "card1" resolves to R.mipmap.card1. getIdentifier
         // returns 0 when none matches.
         imageResId = getActivity().getResources().getIdentifier(text, "mipmap", getActivity().getPackageName());
