@@ -38,7 +38,8 @@ public class NotificationFragment extends Fragment {
         notificationLayout = (LinearLayout) view.findViewById(R.id.nitificationliner);
         Utils.setFontStyles1(notificationLayout);
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        // Each pull starts a new request; the refresh spinner is cleared in onPostExecute.
+        // Each pull starts a new request; the refresh spinner is cleared in onPostExecute, or at
+        // once when there is no network.
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
@@ -46,6 +47,8 @@ public class NotificationFragment extends Fragment {
                 if (Utils.isNetworkAvailable(getActivity(), true)) {
                     NotificationOperation notificationOperation = new NotificationOperation();
                     notificationOperation.execute();
+                } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
