@@ -37,7 +37,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         Random random = new Random();
         // nextInt(8999) gives 0 to 8998, so ids run from 1000 to 9998. Each message usually gets
         // its own entry instead of replacing the last, though ids can repeat by chance.
-        int no_id = random.nextInt(8999) + 1000;
+        int notificationId = random.nextInt(8999) + 1000;
         Intent notificationIntent = null;
         try {
             // With no stored user id, a tap always opens login, whatever the type.
@@ -76,7 +76,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         // Notification.
         n.defaults |= Notification.DEFAULT_VIBRATE;
         n.defaults |= Notification.DEFAULT_SOUND;
-        notificationManager.notify(no_id, n);
+        notificationManager.notify(notificationId, n);
     }
 
 

@@ -26,8 +26,8 @@ public class InstallBroadcast extends BroadcastReceiver {
         if (Utils.isTaskInstall) {
             Utils.isTaskInstall = false;
             Preferences.setTimer(0);
-            TaskWorkActivity.pushData("1", "", packageName,Utils.isTaskFalg);
-            Utils.isTaskFalg = "";
+            TaskWorkActivity.pushData("1", "", packageName,Utils.installTask);
+            Utils.installTask = "";
         }
     }
 }

@@ -21,7 +21,7 @@ public class Powerfullbattleship extends Application {
     public static Powerfullbattleship application;
     private String errorMessage;
     private ImageLoader imageLoader;
-    private DisplayImageOptions adapterImageOptions1;
+    private DisplayImageOptions adapterImageOptions;
 
     public Powerfullbattleship() {
         // Set in the constructor as well as in onCreate, so the reference exists before onCreate
@@ -67,15 +67,15 @@ public class Powerfullbattleship extends Application {
     public DisplayImageOptions getAdapterImageOptions(int img) {
         // Built once and cached. The img passed on later calls is ignored, so every caller gets
         // the first caller's placeholder image.
-        if (adapterImageOptions1 == null) {
+        if (adapterImageOptions == null) {
             // RoundedBitmapDisplayer(4) rounds corners with a 4-pixel radius.
-            adapterImageOptions1 = new DisplayImageOptions.Builder()
+            adapterImageOptions = new DisplayImageOptions.Builder()
                     .displayer(new RoundedBitmapDisplayer(4)).showStubImage(img)
                     .showImageForEmptyUri(img).showImageOnFail(img)
                     .cacheInMemory(true).cacheOnDisc(true).build();
         }
 
-        return adapterImageOptions1;
+        return adapterImageOptions;
     }
 
     public String getErrorMessage() {

@@ -73,7 +73,7 @@ public class TaskPushTest {
         Activity work = AppHost.next(assign);
         click(work.findViewById(R.id.btn_task));
         assertTrue(Utils.isTaskInstall);
-        assertEquals("2", Utils.isTaskFalg);
+        assertEquals("2", Utils.installTask);
         Intent store = shadowOf(work).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.example.quickweather", store.getDataString());

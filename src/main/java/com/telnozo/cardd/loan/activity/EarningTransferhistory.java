@@ -51,7 +51,7 @@ public class EarningTransferhistory extends AppCompatActivity {
         findViews();
         // The fetch runs only when a network is available; otherwise the list stays empty.
         if (Utils.isNetworkAvailable(this, true)) {
-            new RechargeHistoryOperation().execute();
+            new TransferHistoryOperation().execute();
         }
 
     }
@@ -89,13 +89,13 @@ public class EarningTransferhistory extends AppCompatActivity {
      * Posts the user id to Android/BalanceTransferHistory off the main thread and fills the list
      * on completion. A progress dialog shows meanwhile.
      */
-    private class RechargeHistoryOperation extends AsyncTask<Void, Void, String> {
-        protected String doInBackground(Void... url) {
-            return requestTransferHistory(url);
+    private class TransferHistoryOperation extends AsyncTask<Void, Void, String> {
+        protected String doInBackground(Void... params) {
+            return requestTransferHistory(params);
         }
 
-        protected void onPostExecute(String memberDetailsResult) {
-            showTransferHistory(memberDetailsResult);
+        protected void onPostExecute(String result) {
+            showTransferHistory(result);
         }
 
         @Override
@@ -105,9 +105,9 @@ public class EarningTransferhistory extends AppCompatActivity {
         }
 
         protected String requestTransferHistory(Void... params) {
-            Map<String, String> params1 = new HashMap<>();
-            params1.put(Constants.user_unique_id, Preferences.getUserId());
-            return Utils.ResponsePostMethod("Android/BalanceTransferHistory", params1);
+            Map<String, String> request = new HashMap<>();
+            request.put(Constants.user_unique_id, Preferences.getUserId());
+            return Utils.ResponsePostMethod("Android/BalanceTransferHistory", request);
         }
 
         protected void showTransferHistory(String result) {

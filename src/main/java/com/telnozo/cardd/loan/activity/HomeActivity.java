@@ -25,7 +25,7 @@ public class HomeActivity extends AppCompatActivity {
     String fragmentName = "";
     private LinearLayout banner, banner1;
 
-    private void makeFragmentVisiblee(Fragment fragment) {
+    private void makeFragmentVisible(Fragment fragment) {
         try {
             // replace drops any fragment already in the container. No back stack entry is added,
             // so Back leaves the activity.
@@ -49,19 +49,19 @@ public class HomeActivity extends AppCompatActivity {
         // Names are compared with string resource text in the current locale. Callers must pass
         // getString of the same resource, and an unlisted name shows nothing.
         if (fragmentName.equals(getString(R.string.Todayearningtask))) {
-            makeFragmentVisiblee(new TodayTaskFragment());
+            makeFragmentVisible(new TodayTaskFragment());
         }else  if (fragmentName.equals(getString(R.string.Notifications))) {
-            makeFragmentVisiblee(new NotificationFragment());
+            makeFragmentVisible(new NotificationFragment());
         }else  if (fragmentName.equals(getString(R.string.Earning))) {
-            makeFragmentVisiblee(new BalanceFragment());
+            makeFragmentVisible(new BalanceFragment());
         }else  if (fragmentName.equals(getString(R.string.wallet))) {
-            makeFragmentVisiblee(new WalleteFragment());
+            makeFragmentVisible(new WalleteFragment());
         }else  if (fragmentName.equals(getString(R.string.help))) {
-            makeFragmentVisiblee(new HelpFragment());
+            makeFragmentVisible(new HelpFragment());
         }else  if (fragmentName.equals(getString(R.string.help_history))) {
-            makeFragmentVisiblee(new HelpHistoryFragment());
+            makeFragmentVisible(new HelpHistoryFragment());
         }else  if (fragmentName.equals(getString(R.string.YourGroup))) {
-            makeFragmentVisiblee(new GroupFragment());
+            makeFragmentVisible(new GroupFragment());
         }
 
 

@@ -89,7 +89,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         signUpIndicator = findViewById(R.id.view_signup);
         signInTab.setOnClickListener(this);
         signUpTab.setOnClickListener(this);
-        Utils.setFontStyles1(llytMain);
+        Utils.setFontStyles(llytMain);
 
     }
 

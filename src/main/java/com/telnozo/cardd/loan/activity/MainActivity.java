@@ -20,7 +20,7 @@ import com.telnozo.cardd.loan.utils.Utils;
  */
 public class MainActivity extends AppCompatActivity {
 
-    private void makeFragmentVisiblee(Fragment fragment) {
+    private void makeFragmentVisible(Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commit();
     }
 
@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_bar_main);
         Utils.BannerAdLoad((LinearLayout) findViewById(R.id.banner), (LinearLayout) findViewById(R.id.banner1), getApplicationContext());
-        makeFragmentVisiblee(new HomeFragment());
+        makeFragmentVisible(new HomeFragment());
         String from = getIntent().getStringExtra("isFromNotification");
         if ("notification".equals(from)) {
             openScreen(getString(R.string.Notifications));
@@ -58,9 +58,9 @@ public class MainActivity extends AppCompatActivity {
         if (item.getGroupId() == R.id.menu_screens) {
             openScreen(item.getTitle().toString());
         } else if (item.getItemId() == R.id.menu_how_to_use) {
-            makeFragmentVisiblee(new HowToUseFragment());
+            makeFragmentVisible(new HowToUseFragment());
         } else if (item.getItemId() == R.id.menu_card) {
-            makeFragmentVisiblee(new MyFragment("card"));
+            makeFragmentVisible(new MyFragment("card"));
         } else if (item.getItemId() == R.id.menu_exttra) {
             startActivity(new Intent(this, ExttraActivity.class));
         } else {

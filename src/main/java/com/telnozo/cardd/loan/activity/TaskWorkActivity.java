@@ -63,7 +63,7 @@ public class TaskWorkActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(View v) {
         // InstallBroadcast reports the next installed package while these are set.
         Utils.isTaskInstall = true;
-        Utils.isTaskFalg = task;
+        Utils.installTask = task;
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
     }
 

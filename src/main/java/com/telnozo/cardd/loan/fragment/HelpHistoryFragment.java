@@ -53,7 +53,7 @@ public class HelpHistoryFragment extends Fragment implements View.OnClickListene
         helpHistoryList = new ArrayList<JSONObject>();
         gvHelpHistory = (GridView) view.findViewById(R.id.gvHelpHistory);
         helpHistoryLayout = (LinearLayout) view.findViewById(R.id.help_his_liner);
-        Utils.setFontStyles1(helpHistoryLayout);
+        Utils.setFontStyles(helpHistoryLayout);
     }
 
     @Override

@@ -31,10 +31,10 @@ public class HomeFragment extends Fragment {
     ImageAdapter imageAdapter;
     GridView imageGrid;
 
-    private void SoundPlayRaw(String Smsg) {
+    private void SoundPlayRaw(String soundName) {
         // The resource name is built from the argument: "win" resolves to R.raw.win_sound.
         // getIdentifier returns 0 when no such raw resource exists.
-        int raw = getResources().getIdentifier(Smsg + "_sound", "raw", getActivity().getPackageName());
+        int raw = getResources().getIdentifier(soundName + "_sound", "raw", getActivity().getPackageName());
         MediaPlayer sound = new MediaPlayer();// sound object
         sound = MediaPlayer.create(getActivity(), raw);
         sound.setAudioStreamType(AudioManager.STREAM_MUSIC);

@@ -36,7 +36,7 @@ public class NotificationFragment extends Fragment {
         notificationList = new ArrayList<JSONObject>();
         lvNotification = (ListView) view.findViewById(R.id.lvNotification);
         notificationLayout = (LinearLayout) view.findViewById(R.id.nitificationliner);
-        Utils.setFontStyles1(notificationLayout);
+        Utils.setFontStyles(notificationLayout);
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         // Each pull starts a new request; the refresh spinner is cleared in onPostExecute, or at
         // once when there is no network.

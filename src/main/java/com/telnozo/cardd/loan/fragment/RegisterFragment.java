@@ -97,7 +97,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 etReferralCode.setText(getString(R.string.RefrellCode));
             }
         });
-        Utils.setFontStyles1(llytMain);
+        Utils.setFontStyles(llytMain);
     }
 
     /**
@@ -137,10 +137,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } catch (NoClassDefFoundError ignored) {
-                    ignored.printStackTrace();
-                } catch (NoSuchMethodError ignored) {
-                    ignored.printStackTrace();
+                } catch (NoClassDefFoundError e) {
+                    e.printStackTrace();
+                } catch (NoSuchMethodError e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e) {
@@ -284,8 +284,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     try {
                         isPermission = false;
                         marshmallowPermission();
-                    } catch (StackOverflowError ignored) {
-                        ignored.printStackTrace();
+                    } catch (StackOverflowError e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
@@ -309,7 +309,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         /**
          * Swaps the given fragment into main_container. Any exception is only logged.
          */
-        private void makeFragmentVisiblee(Fragment fragment) {
+        private void makeFragmentVisible(Fragment fragment) {
             try {
                 FragmentManager FM = getActivity().getSupportFragmentManager();
                 FM.beginTransaction().replace(R.id.main_container, fragment).commit();

@@ -54,7 +54,7 @@ public class TodayTaskFragment extends Fragment implements View.OnClickListener 
         ibtnD = (TextView) view.findViewById(R.id.ibtnD);
         taskliner = (LinearLayout) view.findViewById(R.id.taskliner);
         llNative = (LinearLayout) view.findViewById(R.id.llnative);
-        Utils.setFontStyles1(taskliner);
+        Utils.setFontStyles(taskliner);
         ibtnA.setOnClickListener(this);
         ibtnB.setOnClickListener(this);
         ibtnC.setOnClickListener(this);

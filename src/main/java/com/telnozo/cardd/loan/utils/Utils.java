@@ -43,7 +43,7 @@ public final class Utils {
     /**
      * The task number whose app is being installed.
      */
-    public static String isTaskFalg = "";
+    public static String installTask = "";
     /**
      * True while a screen that allows full-screen ads is in the foreground.
      */
@@ -122,7 +122,7 @@ public final class Utils {
     /**
      * Sets the DDINExp font on every TextView (buttons and fields too) under layout.
      */
-    public static void setFontStyles1(ViewGroup layout) {
+    public static void setFontStyles(ViewGroup layout) {
         if (typeface == null) {
             typeface = Typeface.createFromAsset(Powerfullbattleship.getAppContext().getAssets(), "font/DDINExp.otf");
         }
@@ -131,7 +131,7 @@ public final class Utils {
             if (child instanceof TextView) {
                 ((TextView) child).setTypeface(typeface);
             } else if (child instanceof ViewGroup) {
-                setFontStyles1((ViewGroup) child);
+                setFontStyles((ViewGroup) child);
             }
         }
     }
