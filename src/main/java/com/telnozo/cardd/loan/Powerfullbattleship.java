@@ -45,7 +45,7 @@ public class Powerfullbattleship extends Application {
             application = new Powerfullbattleship();
         }
 
-        return (Context) application;
+        return application;
     }
 
     /**

@@ -35,8 +35,7 @@ public class HomeFragment extends Fragment {
         // The resource name is built from the argument: "win" resolves to R.raw.win_sound.
         // getIdentifier returns 0 when no such raw resource exists.
         int raw = getResources().getIdentifier(soundName + "_sound", "raw", getActivity().getPackageName());
-        MediaPlayer sound = new MediaPlayer();// sound object
-        sound = MediaPlayer.create(getActivity(), raw);
+        MediaPlayer sound = MediaPlayer.create(getActivity(), raw);
         sound.setAudioStreamType(AudioManager.STREAM_MUSIC);
         sound.start();
     }
@@ -58,8 +57,7 @@ public class HomeFragment extends Fragment {
         // Unlike the other fragments, this request starts in onCreateView, so it runs again each
         // time the view is recreated.
         if (Utils.isNetworkAvailable(getActivity(), true)) {
-            GetImages getImages = new GetImages();
-            getImages.execute();
+            new GetImages().execute();
         }
 
         return view;
@@ -87,8 +85,7 @@ public class HomeFragment extends Fragment {
         protected String doInBackground(Void... param) {
             HashMap<String, String> request = new HashMap<>();
             // The request body is empty; this endpoint is sent no user id.
-            String responseString = Utils.ResponsePostMethod(Constants.ArrayImage, request);
-            return responseString;
+            return Utils.ResponsePostMethod(Constants.ArrayImage, request);
         }
 
         @SuppressLint("SetTextI18n")

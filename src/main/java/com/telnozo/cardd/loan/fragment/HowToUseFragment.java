@@ -105,8 +105,7 @@ public class HowToUseFragment extends Fragment {
         protected String doInBackground(Void... param) {
             HashMap<String, String> request = new HashMap<>();
             request.put(Constants.user_unique_id, Preferences.getUserId());
-            String responseString = Utils.ResponsePostMethod(Constants.GetVideo, request);
-            return responseString;
+            return Utils.ResponsePostMethod(Constants.GetVideo, request);
         }
 
         protected void onPostExecute(String responseString) {

@@ -82,7 +82,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                             loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             loginIntent.putExtra("isFromNotification", "");
                             startActivity(loginIntent);
-                            ((LoginActivity) getActivity()).finish();
+                            getActivity().finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -148,8 +148,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             request.put(Constants.user_password, Password);
             request.put(Constants.mobile_no, MobileNo);
             request.put(Constants.gcm_id, LoginActivity.gcm_id);
-            String responseString = Utils.ResponsePostMethod(Constants.authentication, request);
-            return responseString;
+            return Utils.ResponsePostMethod(Constants.authentication, request);
         }
 
         protected void onPostExecute(String responseString) {

@@ -45,8 +45,7 @@ public class NotificationFragment extends Fragment {
             @Override
             public void onRefresh() {
                 if (Utils.isNetworkAvailable(getActivity(), true)) {
-                    NotificationOperation notificationOperation = new NotificationOperation();
-                    notificationOperation.execute();
+                    new NotificationOperation().execute();
                 } else {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -60,8 +59,7 @@ public class NotificationFragment extends Fragment {
         // This first load starts before findViews runs, so mSwipeRefreshLayout is still null in
         // onPreExecute.
         if (Utils.isNetworkAvailable(getActivity(), true)) {
-            NotificationOperation notificationOperation = new NotificationOperation();
-            notificationOperation.execute();
+            new NotificationOperation().execute();
         }
     }
 
@@ -99,8 +97,7 @@ public class NotificationFragment extends Fragment {
             HashMap<String, String> request = new HashMap<>();
             request.put("", "");
             // No user id is sent, so every user gets the same notification request.
-            String responseString = Utils.ResponsePostMethod(Constants.userNotification, request);
-            return responseString;
+            return Utils.ResponsePostMethod(Constants.userNotification, request);
         }
 
         protected void onPostExecute(String responseString) {

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.telephony.TelephonyManager;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -167,7 +166,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     if (gcm == null) {
                         gcm = GoogleCloudMessaging.getInstance(getActivity());
                     }
-                    gcm_id = gcm.register(com.telnozo.cardd.loan.utils.Utils.GOOGLE_SENDER_ID);
+                    gcm_id = gcm.register(Utils.GOOGLE_SENDER_ID);
                     if (!gcm_id.isEmpty() && !gcm_id.equals("null")) {
                         Preferences.setGCMID(gcm_id);
                     }
@@ -264,11 +263,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         Utils.AudioBannerLoad(banner, getActivity());
         findViews();
         Utils.loadnative(getActivity(), llnative);
-        CharSequence title = getString(R.string.Register);
-        SpannableString s = new SpannableString(title);
-        TypefaceSpan mfont = new TypefaceSpan(getActivity(), "DDINExp.otf");
+        SpannableString s = new SpannableString(getString(R.string.Register));
         // The span covers the whole title, from 0 to its length.
-        s.setSpan(mfont, 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(new TypefaceSpan(getActivity(), "DDINExp.otf"), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         toolbar_title.setText(s);
         return rootView;
     }
@@ -311,8 +308,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
          */
         private void makeFragmentVisible(Fragment fragment) {
             try {
-                FragmentManager FM = getActivity().getSupportFragmentManager();
-                FM.beginTransaction().replace(R.id.main_container, fragment).commit();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commit();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -353,7 +349,6 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 if (resultObj.getString(Constants.flag).equals("true")) {
                     Utils.ShowToast(resultObj.getString(Constants.message));
                     Utils.FullScreenLoadCod(getActivity());
-                    LoginActivity activity = (LoginActivity) getActivity();
                     LoginActivity.viewPager.setCurrentItem(0);
                 } else {
                     Utils.ShowToast(resultObj.getString(Constants.message));
