@@ -59,7 +59,6 @@ public class GCMIntentService extends GCMBaseIntentService {
                 }
             }
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         } catch (Exception e) {
             e.printStackTrace();

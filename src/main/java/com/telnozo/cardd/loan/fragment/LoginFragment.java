@@ -76,10 +76,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                             Preferences.setUserId(object.getJSONObject(Constants.data).getString(Constants.unique_id));
                             Preferences.setGCMID(object.getString(Constants.gcm_id));
                             Intent loginIntent = new Intent(getActivity(), MainActivity.class);
-                            // Only FLAG_ACTIVITY_CLEAR_TOP ends up set: setFlags replaces the
-                            // flags and addFlags adds the same bit again.
                             loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             loginIntent.putExtra("isFromNotification", "");
                             startActivity(loginIntent);
                             getActivity().finish();
@@ -114,7 +111,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         } else if (v == signupView) {
             Intent signupIntent = new Intent(getActivity(), RegisterActivity.class);
             signupIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            signupIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(signupIntent);
         }
     }

@@ -41,7 +41,6 @@ public class TodayTaskFragment extends Fragment implements View.OnClickListener 
         Utils.AudioFullScreenAdLoadLiv();
         Intent gotopage = new Intent(getActivity(), TaskAssignActivity.class);
         gotopage.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        gotopage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         gotopage.putExtra("task", Task);
         startActivity(gotopage);
 
