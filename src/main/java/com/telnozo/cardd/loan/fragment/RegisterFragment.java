@@ -68,8 +68,6 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
                 GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(),
                         PLAY_SERVICES_RESOLUTION_REQUEST).show();
-            } else {
-                return false;
             }
             return false;
         }
